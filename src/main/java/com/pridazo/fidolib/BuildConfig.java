@@ -1,0 +1,4 @@
+package com.pridazo.fidolib;
+
+public final class BuildConfig {
+}
