@@ -1,0 +1,6 @@
+package com.google.android.gms.internal.base;
+
+public final class zan implements zam {
+   zan() {
+   }
+}
