@@ -5,7 +5,7 @@
 #include <stdlib.h>
 #include <string.h>
 
-static jclass runtime, object, integer, boolean;
+static jclass runtime, object, integer;
 static jmethodID dispatch, value_of, boolean_value;
 
 static jobject call (JNIEnv *env, jobject self, int count, const jobject *args)
@@ -85,10 +85,9 @@ JNIEXPORT void JNICALL Java_mono_android_Runtime_register (JNIEnv *env, jclass c
 		runtime = (*env)->NewGlobalRef (env, cls);
 		object = (*env)->NewGlobalRef (env, (*env)->FindClass (env, "java/lang/Object"));
 		integer = (*env)->NewGlobalRef (env, (*env)->FindClass (env, "java/lang/Integer"));
-		boolean = (*env)->NewGlobalRef (env, (*env)->FindClass (env, "java/lang/Boolean"));
 		dispatch = (*env)->GetStaticMethodID (env, cls, "dispatch", "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
 		value_of = (*env)->GetStaticMethodID (env, integer, "valueOf", "(I)Ljava/lang/Integer;");
-		boolean_value = (*env)->GetMethodID (env, boolean, "booleanValue", "()Z");
+		boolean_value = (*env)->GetMethodID (env, (*env)->FindClass (env, "java/lang/Boolean"), "booleanValue", "()Z");
 	}
 	const char *text = (*env)->GetStringUTFChars (env, methods, NULL);
 	char *lines = strdup (text), *rest;

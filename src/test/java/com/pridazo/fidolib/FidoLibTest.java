@@ -74,11 +74,9 @@ public class FidoLibTest {
         return data;
     }
 
+    /** The response classes' one constructor is package-private. */
     private static <T> T response(Class<T> type, Object... args) throws Exception {
         Constructor<?> constructor = type.getDeclaredConstructors()[0];
-        for (Constructor<?> c : type.getDeclaredConstructors())
-            if (c.getParameterCount() == args.length)
-                constructor = c;
         constructor.setAccessible(true);
         return type.cast(constructor.newInstance(args));
     }
