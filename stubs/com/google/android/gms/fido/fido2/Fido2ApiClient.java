@@ -12,8 +12,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class Fido2ApiClient {
-    public static final String ACTION_REGISTER = "com.google.android.gms.fido.fido2.REGISTER";
-    public static final String ACTION_SIGN = "com.google.android.gms.fido.fido2.SIGN";
+    private static final String ACTION_REGISTER = "com.google.android.gms.fido.fido2.REGISTER";
+    private static final String ACTION_SIGN = "com.google.android.gms.fido.fido2.SIGN";
     public static final String EXTRA_OPTIONS = "options";
 
     public Task<Fido2PendingIntent> getRegisterIntent(PublicKeyCredentialCreationOptions options) {
