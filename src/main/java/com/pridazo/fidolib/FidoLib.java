@@ -89,8 +89,8 @@ public class FidoLib {
                             )
                             .build();
 
-            // Failures in building the options or obtaining the intent are only printed, and no
-            // result is ever delivered to the caller.
+            // A failure in building the options, obtaining the intent or launching it comes back to
+            // the activity's result callback as a cancelled result.
             Task<Fido2PendingIntent> result = Fido.getFido2ApiClient(activity).getRegisterIntent(pubKeyCredOption);
             result.addOnSuccessListener(new OnSuccessListener<Fido2PendingIntent>() {
                 @Override
@@ -102,6 +102,7 @@ public class FidoLib {
                             fido2PendingIntent.launchPendingIntent(activity, 1000);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            deliverCancelled(activity, 1000);
                         }
                     }
                 }
@@ -110,10 +111,12 @@ public class FidoLib {
                 @Override
                 public void onFailure(Exception e) {
                     e.printStackTrace();
+                    deliverCancelled(activity, 1000);
                 }
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            deliverCancelled(activity, 1000);
         }
     }
     /**
@@ -129,7 +132,7 @@ public class FidoLib {
                 byte[] errorBytes = intent.getByteArrayExtra("FIDO2_ERROR_EXTRA");
                 AuthenticatorErrorResponse authenticatorErrorResponse =
                         AuthenticatorErrorResponse.deserializeFromBytes(errorBytes);
-                return "{\"code\":1001,\"message\":\""+authenticatorErrorResponse.getErrorMessage()+"\"}";
+                return "{\"code\":1001,\"message\":"+JSONObject.quote(String.valueOf(authenticatorErrorResponse.getErrorMessage()))+"}";
             }
 
             if (requestCode == 1000) {
@@ -154,7 +157,7 @@ public class FidoLib {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return "{\"code\":1002,\"message\":\""+e.getMessage()+"\"}";
+                    return "{\"code\":1002,\"message\":"+JSONObject.quote(String.valueOf(e.getMessage()))+"}";
                 }
             }
         }
@@ -201,6 +204,7 @@ public class FidoLib {
                             fido2PendingIntent.launchPendingIntent(activity, 1001);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            deliverCancelled(activity, 1001);
                         }
                     }
                 }
@@ -209,10 +213,12 @@ public class FidoLib {
                 @Override
                 public void onFailure(Exception e) {
                     e.printStackTrace();
+                    deliverCancelled(activity, 1001);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            deliverCancelled(activity, 1001);
         }
     }
     /**
@@ -225,7 +231,7 @@ public class FidoLib {
                 byte[] errorBytes = intent.getByteArrayExtra("FIDO2_ERROR_EXTRA");
                 AuthenticatorErrorResponse authenticatorErrorResponse =
                         AuthenticatorErrorResponse.deserializeFromBytes(errorBytes);
-                return "{\"code\":2001,\"message\":\""+authenticatorErrorResponse.getErrorMessage()+"\"}";
+                return "{\"code\":2001,\"message\":"+JSONObject.quote(String.valueOf(authenticatorErrorResponse.getErrorMessage()))+"}";
             }
 
             if (requestCode == 1001) {
@@ -255,7 +261,7 @@ public class FidoLib {
                     return "{\"code\":200,\"message\":\"\",\"credential\":\""+credential+"\"}";
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return "{\"code\":2002,\"message\":\""+e.getMessage()+"\"}";
+                    return "{\"code\":2002,\"message\":"+JSONObject.quote(String.valueOf(e.getMessage()))+"}";
                 }
             }
         }
@@ -354,5 +360,17 @@ public class FidoLib {
             result += "\t" + e.getKey() + ": " + e.getValue() + "\n";
         }
         return result;
+    }
+    /**
+     * Hands a failed start back to the activity's result callback as a cancelled result with the
+     * request code that RegisterResult or LoginResult checks.
+     */
+    private static void deliverCancelled(Activity activity, int requestCode)
+    {
+        try {
+            activity.createPendingResult(requestCode, new Intent(), 0).send(Activity.RESULT_CANCELED);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,6 +25,7 @@ import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialRequestOp
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -48,6 +50,17 @@ public class FidoLibTest {
             + Base64.getUrlEncoder().encodeToString(KEY_HANDLE) + "\"}]}";
 
     private Activity activity;
+
+    /** Robolectric makes no result pending intents: this caller keeps the request code of each one asked for. */
+    public static class Caller extends Activity {
+        private final List<Integer> results = new ArrayList<>();
+
+        @Override
+        public PendingIntent createPendingResult(int requestCode, Intent data, int flags) {
+            results.add(requestCode);
+            return PendingIntent.getBroadcast(this, requestCode, data, PendingIntent.FLAG_IMMUTABLE);
+        }
+    }
 
     @Before
     public void launchActivity() {
@@ -115,6 +128,9 @@ public class FidoLibTest {
 
         FidoLib.Register(activity, OPTIONS_JSON.replace("\"challenge\"", "\"nonce\""), "user-1", "Alice");
         assertNull(started());
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        FidoLib.Register(caller, OPTIONS_JSON.replace("\"challenge\"", "\"nonce\""), "user-1", "Alice");
+        assertEquals(List.of(1000), caller.results);
     }
 
     @Test
@@ -156,6 +172,10 @@ public class FidoLibTest {
         PublicKeyCredentialDescriptor allowed = options.getAllowList().get(0);
         assertArrayEquals(KEY_HANDLE, allowed.getId());
         assertEquals(List.of(Transport.INTERNAL), allowed.getTransports());
+
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        FidoLib.Login(caller, "{\"publicKeyCredentialDescriptors\":[]}");
+        assertEquals(List.of(1001), caller.results);
     }
 
     @Test
