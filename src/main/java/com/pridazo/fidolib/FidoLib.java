@@ -58,7 +58,7 @@ public class FidoLib {
      * Register and Login only start the platform flow. The outcome arrives later in the activity's
      * result callback and must be passed to RegisterResult.
      */
-    public static void Register(Activity activity ,String optJson,String rawId , String name)
+    public static void Register(Activity activity ,String optJson,String userId , String name)
     {
         try {
             JSONObject jObj=new JSONObject(optJson);
@@ -76,7 +76,7 @@ public class FidoLib {
             PublicKeyCredentialCreationOptions pubKeyCredOption =
                     new PublicKeyCredentialCreationOptions.Builder()
                             .setRp(new PublicKeyCredentialRpEntity(rpId, rpName, null))
-                            .setUser(new PublicKeyCredentialUserEntity(rawId.getBytes(), rawId, null, name))
+                            .setUser(new PublicKeyCredentialUserEntity(userId.getBytes(), userId, null, name))
                             .setChallenge(Base64.decode(challenge,Base64.DEFAULT))
                             .setParameters(Arrays.asList(new PublicKeyCredentialParameters(PublicKeyCredentialType.PUBLIC_KEY.toString(), EC2Algorithm.ES256.getAlgoValue()),new PublicKeyCredentialParameters(PublicKeyCredentialType.PUBLIC_KEY.toString(), RSAAlgorithm.RS256.getAlgoValue())))
                             .setTimeoutSeconds(Double.parseDouble("60"))
@@ -123,9 +123,9 @@ public class FidoLib {
      * Returns a JSON string. Code 200 means success, 1001 an authenticator error, 1002 a parsing
      * failure and 1003 everything else.
      */
-    public static String RegisterResult(Activity activity ,int requestCode, boolean pendingIntent, Intent intent)
+    public static String RegisterResult(Activity activity ,int requestCode, boolean resultOk, Intent intent)
     {
-        if (pendingIntent) {
+        if (resultOk) {
             // The error extra is checked before the request code, so an error reports 1001 even
             // for an unrelated request code.
             if (intent.hasExtra("FIDO2_ERROR_EXTRA")) {
@@ -161,7 +161,7 @@ public class FidoLib {
                 }
             }
         }
-        // Reached when pendingIntent is false or the request code is neither expected value.
+        // Reached when resultOk is false or the request code is neither expected value.
         return "{\"code\":1003,\"message\":\"已取消\"}";
     }
 
@@ -224,9 +224,9 @@ public class FidoLib {
     /**
      * Same shape as RegisterResult, with codes 2001, 2002 and 2003.
      */
-    public static String LoginResult(Activity activity ,int requestCode, boolean pendingIntent, Intent intent)
+    public static String LoginResult(Activity activity ,int requestCode, boolean resultOk, Intent intent)
     {
-        if (pendingIntent) {
+        if (resultOk) {
             if (intent.hasExtra("FIDO2_ERROR_EXTRA")) {
                 byte[] errorBytes = intent.getByteArrayExtra("FIDO2_ERROR_EXTRA");
                 AuthenticatorErrorResponse authenticatorErrorResponse =
