@@ -31,6 +31,7 @@ import com.google.android.gms.fido.fido2.api.common.RSAAlgorithm;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.common.primitives.Ints;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class FidoLib {
                             .setUser(new PublicKeyCredentialUserEntity(userId.getBytes(), userId, null, name))
                             .setChallenge(Base64.decode(challenge,Base64.DEFAULT))
                             .setParameters(Arrays.asList(new PublicKeyCredentialParameters(PublicKeyCredentialType.PUBLIC_KEY.toString(), EC2Algorithm.ES256.getAlgoValue()),new PublicKeyCredentialParameters(PublicKeyCredentialType.PUBLIC_KEY.toString(), RSAAlgorithm.RS256.getAlgoValue())))
-                            .setTimeoutSeconds(Double.parseDouble("60"))
+                            .setTimeoutSeconds(60.0)
                             .setAttestationConveyancePreference(AttestationConveyancePreference.NONE)
                             .setExcludeList(excludeList)
                             .setAuthenticatorSelection(
@@ -148,7 +149,7 @@ public class FidoLib {
                     String attestationObject = Base64.encodeToString(authenticatorAttestationResponse.getAttestationObject(), Base64.DEFAULT).replace("\n","");
                     // Parsing also validates the object: short or truncated authData throws here
                     // and produces code 1002.
-                    String attestationInfo=decodeAttestationObject(authenticatorAttestationResponse.getAttestationObject());
+                    decodeAttestationObject(authenticatorAttestationResponse.getAttestationObject());
 
                     // The credential is itself Base64 of a JSON object, so the outer reply holds
                     // only safe characters around it.
@@ -189,7 +190,7 @@ public class FidoLib {
                             .setRpId(rpId)
                             .setAllowList(publicKeyCredentialDescriptors)
                             .setChallenge(Base64.decode(challenge,Base64.DEFAULT))
-                            .setTimeoutSeconds(Double.parseDouble("60"))
+                            .setTimeoutSeconds(60.0)
                             .build();
 
             Task<Fido2PendingIntent> result = Fido.getFido2ApiClient(activity)
@@ -243,18 +244,13 @@ public class FidoLib {
                             AuthenticatorAssertionResponse.deserializeFromBytes(response);
 
                     String rawId = Base64.encodeToString(authenticatorAssertionResponse.getKeyHandle(), Base64.DEFAULT).replace("\n","");
-                    String clientData = new String (authenticatorAssertionResponse.getClientDataJSON(),StandardCharsets.UTF_8);
                     String clientDataJson = Base64.encodeToString(authenticatorAssertionResponse.getClientDataJSON(), Base64.DEFAULT).replace("\n","");
                     String signature = Base64.encodeToString(authenticatorAssertionResponse.getSignature(), Base64.DEFAULT).replace("\n","");
-                    if (authenticatorAssertionResponse.getUserHandle() != null) {
-                        String userHandle = Base64.encodeToString(authenticatorAssertionResponse.getUserHandle(), Base64.DEFAULT);
-                    }
                     String authenticatorData = Base64.encodeToString(authenticatorAssertionResponse.getAuthenticatorData(), Base64.DEFAULT).replace("\n","");
                     java.util.Map<String, String> authData = new HashMap<String, String>();
                     // Authenticator data shorter than 37 bytes throws here, turning the whole
                     // result into code 2002.
                     decodeAuthData(authenticatorAssertionResponse.getAuthenticatorData(), authData);
-                    String authInfo = mapToString(authData);
                     String credentialObj = "{\"id\":\"" + rawId + "\",\"rawId\":\"" + rawId + "\",\"type\":\"public-key\",\"extensions\":{}," + "\"response\":{\"authenticatorData\":\"" + authenticatorData + "\",\"clientDataJson\":\"" + clientDataJson + "\"," + "\"signature\":\"" + signature + "\"}}";
                     String credential = Base64.encodeToString(credentialObj.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT).replace("\n","");
 
@@ -301,7 +297,7 @@ public class FidoLib {
                             if(attData.length < 18) throw new Exception("Invalid attData");
                             byte[] aaguid = new byte[16];
                             System.arraycopy(attData, 0, aaguid, 0, 16);
-                            attestationMap.put("aaguid", android.util.Base64.encodeToString(aaguid, android.util.Base64.DEFAULT));
+                            attestationMap.put("aaguid", Base64.encodeToString(aaguid, Base64.DEFAULT));
 
                             // big-endian 16-bit credential id length
                             int credLength = ((attData[16] & 0xFF) << 8) + (attData[17] & 0xFF);
@@ -309,7 +305,7 @@ public class FidoLib {
                             // length larger than the remaining bytes makes arraycopy throw.
                             byte[] credId = new byte[credLength];
                             System.arraycopy(attData, 18, credId, 0, credLength);
-                            attestationMap.put("credentialId", android.util.Base64.encodeToString(credId, android.util.Base64.DEFAULT));
+                            attestationMap.put("credentialId", Base64.encodeToString(credId, Base64.DEFAULT));
                         }
                     }
                     if(keyString.getString().equals("attStmt")) {
@@ -333,7 +329,7 @@ public class FidoLib {
 
         byte[] rpIdHash = new byte[32];
         System.arraycopy(authData, 0, rpIdHash, 0, 32);
-        infoMap.put("rpIdHash", android.util.Base64.encodeToString(rpIdHash, android.util.Base64.DEFAULT));
+        infoMap.put("rpIdHash", Base64.encodeToString(rpIdHash, Base64.DEFAULT));
 
         // flag bits: user present, user verified, attested data, extension data
         byte flags = authData[32];
@@ -345,7 +341,7 @@ public class FidoLib {
 
         // The counter is big-endian. Bytes 00 00 01 02 give 258. Values above 2^31-1 appear
         // negative.
-        int count = com.google.common.primitives.Ints.fromBytes(authData[33], authData[34], authData[35], authData[36]);
+        int count = Ints.fromBytes(authData[33], authData[34], authData[35], authData[36]);
         infoMap.put("count", String.valueOf(count));
 
     }
@@ -356,7 +352,7 @@ public class FidoLib {
     private static String mapToString(java.util.Map<String, String> map)
     {
         String result = "";
-        for(java.util.Map.Entry e : map.entrySet()) {
+        for(java.util.Map.Entry<String, String> e : map.entrySet()) {
             result += "\t" + e.getKey() + ": " + e.getValue() + "\n";
         }
         return result;
