@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** FidoLib's four jobs, fed what the authenticator would send back. */
+/** FidoLib's register and login, fed what the authenticator would send back. */
 @RunWith(RobolectricTestRunner.class)
 public class FidoLibTest {
     private static final byte[] CHALLENGE = {1, 2, 3, 4, 5, 6, 7, 8};
